@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -228,7 +229,7 @@ public class HomeActivityTest {
 
     @Test
     public void linkRuleKeepsWebViewOnHomeHostOverHttps() {
-        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://blog.example/p/other.html"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "HTTPS://BLOG.EXAMPLE/"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://blog.example/p/other.html"));
