@@ -112,20 +112,17 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void failedLoadRevealsButtonsAndRequestsAgain() throws Exception {
+    public void failedLoadRevealsButtons() throws Exception {
         listener().onAdFailedToLoad(0);
         assertRevealed(true);
-        idle();
-        listener().onAdFailedToLoad(0);
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
     public void adCallbacksButLoadedRequestANewAd() throws Exception {
         idle();
         AdListener listener = listener();
-        for (Runnable callback : new Runnable[] {listener::onAdOpened, listener::onAdClicked,
-                listener::onAdLeftApplication, listener::onAdClosed}) {
+        for (Runnable callback : new Runnable[] {() -> listener.onAdFailedToLoad(0), listener::onAdOpened,
+                listener::onAdClicked, listener::onAdLeftApplication, listener::onAdClosed}) {
             callback.run();
             assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
             idle();
