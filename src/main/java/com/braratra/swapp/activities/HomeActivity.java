@@ -52,6 +52,7 @@ public class HomeActivity extends AppCompatActivity {
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
+        setTheme(R.style.AppTheme);
         setContentView(R.layout.activity_home);
         WebView webview = (WebView) findViewById(R.id.webviewku);
         final String homeUrl = "https://blog.example/p/mod-truck-fuso-01.html";
@@ -70,7 +71,6 @@ public class HomeActivity extends AppCompatActivity {
         webview.addJavascriptInterface(new WebViewInit(HomeActivity.this), "Android");
         webview.loadUrl(homeUrl);
         webview.setVisibility(View.GONE);
-        setTheme(R.style.AppTheme);
 
         pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
