@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity {
         webview.loadUrl(homeUrl);
         webview.setVisibility(View.GONE);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Seeding the counter with INTERVAL_ADS means the first counted tap already reaches the
         // threshold.
@@ -255,7 +255,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void showInterstitialAd() {
         Log.d("MyCheck@HOME", "Call Insterstitial Ads");
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // apply() updates the in-memory preferences at once, so the read below already sees the
         // incremented value.
         sharedPreferences.edit().putInt("showads", sharedPreferences.getInt("showads", 0) + 1).apply();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -63,7 +64,7 @@ public class HomeActivityTest {
     }
 
     private int counter() {
-        return app.getSharedPreferences("MyPref", 0).getInt("showads", -1);
+        return app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("showads", -1);
     }
 
     private Uri nextStarted() {
