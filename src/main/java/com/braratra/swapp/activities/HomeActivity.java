@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +53,7 @@ public class HomeActivity extends AppCompatActivity {
                 .init();
         setTheme(R.style.AppTheme);
         setContentView(R.layout.activity_home);
-        WebView webview = (WebView) findViewById(R.id.webviewku);
+        WebView webview = findViewById(R.id.webviewku);
         final String homeUrl = "https://blog.example/p/mod-truck-fuso-01.html";
         final String homeHost = Uri.parse(homeUrl).getHost();
         // Only https pages on the home URL's host load inside the WebView; returning true for any
@@ -81,7 +80,7 @@ public class HomeActivity extends AppCompatActivity {
         editor.apply();
 
         // Inscribe the toolbar as the action bar for this activity
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         MobileAds.initialize(this, Config.ADMOB_APP_ID);
         mInterstitialAd = new InterstitialAd(this);
@@ -173,7 +172,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String GooglePlay = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-                Intent intent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(GooglePlay)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GooglePlay));
                 startActivity(intent);
                 showInterstitialAd();
             }
