@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
 
         editor.apply();
 
-        // Inscribe the toolbar as the action bar for this activity
+        // Set the toolbar as the action bar for this activity
         setSupportActionBar(findViewById(R.id.toolbar));
 
         MobileAds.initialize(this, Config.ADMOB_APP_ID);

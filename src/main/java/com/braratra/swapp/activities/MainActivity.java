@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Inscribe the toolbar as the action bar for this activity
+        // Set the toolbar as the action bar for this activity
         setSupportActionBar(findViewById(R.id.toolbar));
     }
 }
